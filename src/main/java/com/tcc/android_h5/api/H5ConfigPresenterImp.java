@@ -63,7 +63,7 @@ public class H5ConfigPresenterImp implements H5ConfigPresenter {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            config(mContext,configCallback);
+                            config(mContext,projectid,configCallback);
                         }
                     },1000);
                 }
@@ -76,7 +76,7 @@ public class H5ConfigPresenterImp implements H5ConfigPresenter {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        config(mContext,configCallback);
+                        config(mContext,projectid,configCallback);
                     }
                 },1000);
             }
@@ -88,7 +88,7 @@ public class H5ConfigPresenterImp implements H5ConfigPresenter {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        config(mContext,configCallback);
+                        config(mContext,projectid,configCallback);
                     }
                 },1000);
             }

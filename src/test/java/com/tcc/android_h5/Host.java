@@ -1,0 +1,48 @@
+package com.tcc.android_h5;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/** What the phone does around the app in tests and the start: its main loop and its permission prompt. */
+public final class Host {
+
+    /** Runs the main loop, as the phone does, until the condition holds (the network answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** The user answers the permission prompt that the activity raised; returns the permissions it asked for. */
+    public static String[] answerPermissionPrompt(Activity activity, boolean grant) {
+        ShadowActivity shadow = shadowOf(activity);
+        Intent prompt = shadow.getNextStartedActivityForResult().intent;
+        shadow.getNextStartedActivity(); // the same prompt, in the list of all started activities
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadow.receiveResult(prompt, Activity.RESULT_OK, answer);
+        return names;
+    }
+}
