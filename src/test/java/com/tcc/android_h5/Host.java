@@ -8,12 +8,54 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import org.robolectric.shadows.ShadowActivity;
+import com.galmeren.general.base.IStatistics;
+import com.galmeren.jygeneralimp.api.StaPublic;
+import com.galmeren.jypublictoolslib.config.LoadConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import sdkserver.SdkServer;
 
 /** What the phone does around the app in tests and the start: its main loop and its permission prompt. */
 public final class Host {
+
+    /** The SDK server stand-in, where the settings the app loaded point. */
+    public static HttpServer startServer() throws IOException {
+        SdkServer.requests.clear();
+        return SdkServer.start(LoadConfig.JY_SERVER_URL);
+    }
+
+    /** What was logged under the tag. */
+    public static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
+    }
+
+    /**
+     * Makes StaPublic anew, so that it holds fresh plug-ins, and adds one that records the names of
+     * the calls that reach it.
+     */
+    public static List<String> recordPlugins() throws ReflectiveOperationException {
+        Field instance = StaPublic.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field statistics = StaPublic.class.getDeclaredField("statistics");
+        statistics.setAccessible(true);
+        List<String> calls = new ArrayList<>();
+        ((List<IStatistics>) statistics.get(StaPublic.getInstance())).add((IStatistics) Proxy.newProxyInstance(
+                IStatistics.class.getClassLoader(), new Class<?>[]{IStatistics.class},
+                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        return calls;
+    }
 
     /** Runs the main loop, as the phone does, until the condition holds (the network answers on other threads). */
     public static void waitFor(BooleanSupplier condition) {

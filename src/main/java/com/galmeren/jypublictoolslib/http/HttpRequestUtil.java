@@ -36,8 +36,6 @@ public class HttpRequestUtil {
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
 
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     public interface DataCallBack {
         void requestSuccess(String response) throws Exception;
 
@@ -47,6 +45,7 @@ public class HttpRequestUtil {
     }
 
     public static void okPostJsonRequest(final String url, SortedMap<String, Object> params, final DataCallBack callBack) {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
         if (!isConnected()) {
             HttpUrl httpUrl = HttpUrl.get(url);
             final String urlHead = httpUrl.scheme() + "://" + httpUrl.host() + ":" + httpUrl.port();
