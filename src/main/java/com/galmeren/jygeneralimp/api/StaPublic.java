@@ -18,7 +18,7 @@ public class StaPublic {
 
     private static StaPublic instance;
 
-    final List<IStatistics> statistics = new ArrayList<>();
+    private final List<IStatistics> statistics = new ArrayList<>();
 
     private StaPublic() {
         statistics.add(new ToutiaoStatistic());
