@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 
 public final class SdkServer {
 
-    /** "path body" of each API request, in the order they came. */
+    /** "path body" of each API request, and "path user-agent" of each image request, in the order they came. */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
 
     public static String settingsUrl() throws IOException {
@@ -48,7 +48,10 @@ public final class SdkServer {
         server.createContext("/index.html", exchange -> send(exchange, 200, "text/html; charset=utf-8",
                 ("<html><head><title>H5 game</title></head><body><h1>H5 game</h1>"
                         + "<img src=\"logo.png\"></body></html>").getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/logo.png", exchange -> send(exchange, 200, "image/png", image()));
+        server.createContext("/logo.png", exchange -> {
+            requests.add("/logo.png " + exchange.getRequestHeaders().getFirst("User-Agent"));
+            send(exchange, 200, "image/png", image());
+        });
         server.start();
         return server;
     }

@@ -167,6 +167,7 @@ public class X5WebViewTest {
         WebResourceResponse first = client.shouldInterceptRequest(system(), get(image));
         assertEquals("image/png", first.getMimeType());
         byte[] bytes = first.getData().readAllBytes();
+        assertTrue(SdkServer.requests.contains("/logo.png " + web.getSettings().getUserAgentString()));
         assertNull(client.shouldInterceptRequest(system(), get(LoadConfig.JY_SERVER_URL + "/v1/api/config")));
         server.stop(0);
         assertArrayEquals(bytes, client.shouldInterceptRequest(system(), get(image)).getData().readAllBytes());
