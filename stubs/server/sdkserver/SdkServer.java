@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game's SDK server, which can't be had here: a small HTTP server (the JDK's own)
  * on the loopback address and port that the shipped settings (src/main/assets/jy_config.properties)
- * name. It answers the config and log requests, and serves a small H5 page and an image.
+ * name, as the app loaded them. It answers the config and log requests, and serves a small H5 page and an image.
  * Used by the start command (AppLauncher) and by the tests.
  */
 package sdkserver;
@@ -15,15 +15,12 @@ import org.json.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
@@ -32,14 +29,6 @@ public final class SdkServer {
 
     /** "path body" of each API request, and "path user-agent" of each image request, in the order they came. */
     public static final List<String> requests = new CopyOnWriteArrayList<>();
-
-    public static String settingsUrl() throws IOException {
-        Properties properties = new Properties();
-        try (InputStream in = new FileInputStream("src/main/assets/jy_config.properties")) {
-            properties.load(in);
-        }
-        return properties.getProperty("JY_SERVER_URL");
-    }
 
     public static HttpServer start(String serverUrl) throws IOException {
         URI uri = URI.create(serverUrl);
@@ -97,11 +86,5 @@ public final class SdkServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        String url = settingsUrl();
-        start(url);
-        System.out.println("[SdkServer] listening on " + url);
     }
 }

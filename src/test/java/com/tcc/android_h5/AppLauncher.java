@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import com.chaomaomao.R;
 import com.daimajia.numberprogressbar.NumberProgressBar;
@@ -19,9 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
-
-import sdkserver.SdkServer;
 
 /**
  * The start: plays the phone's part. With the SDK server stand-in up, it opens the app from its
@@ -33,9 +32,9 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        SdkServer.start(SdkServer.settingsUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        Host.startServer(); // where the settings the application loaded point
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
@@ -46,7 +45,7 @@ public class AppLauncher {
         Host.waitFor(() -> {
             if (progress.getProgress() != shown[0]) System.out.println("[start] progress " + (shown[0] = progress.getProgress()));
             if (ShadowToast.getLatestToast() != null) return true;
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
             return shadowOf(splash).peekNextStartedActivity() != null;
         });
         if (ShadowToast.getLatestToast() != null) {

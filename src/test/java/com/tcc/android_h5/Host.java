@@ -53,7 +53,10 @@ public final class Host {
         List<String> calls = new ArrayList<>();
         ((List<IStatistics>) statistics.get(StaPublic.getInstance())).add((IStatistics) Proxy.newProxyInstance(
                 IStatistics.class.getClassLoader(), new Class<?>[]{IStatistics.class},
-                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+                (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
         return calls;
     }
 
