@@ -65,6 +65,13 @@ public class SdkTest {
     }
 
     @Test
+    public void configWhoseDataIsNoObjectIsDropped() {
+        JYSDKConfig.CUSTOMER_SERVICE = "kept";
+        HandleConfig.handle("{\"code\":0,\"data\":\"closed\"}");
+        assertEquals("kept", JYSDKConfig.CUSTOMER_SERVICE);
+    }
+
+    @Test
     public void failedConfigIsSentAgainASecondLater() throws Exception {
         List<Integer> states = new ArrayList<>();
         new H5ConfigPresenterImp().config(app, "14", (state, msg) -> states.add(state));

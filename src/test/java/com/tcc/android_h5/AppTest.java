@@ -113,7 +113,7 @@ public class AppTest {
     }
 
     @Test
-    public void splashWithoutNetworkShowsToastAndStays() {
+    public void splashWithoutNetworkShowsToastAndCloses() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -121,6 +121,7 @@ public class AppTest {
         Host.waitFor(() -> ShadowToast.getLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
         assertTrue(SdkServer.requests.isEmpty());
     }
 

@@ -12,7 +12,7 @@ public class HandleConfig {
         try {
             JSONObject json = new JSONObject(msg);
             if (json.has("data")) {
-                JSONObject data = (JSONObject) json.get("data");
+                JSONObject data = json.getJSONObject("data");
 
                 if (data.has("h5_url")) {
                     JYSDKConfig.h5_url = data.getString("h5_url");

@@ -51,9 +51,9 @@ public class ToutiaoStatistic implements IStatistics {
             mAid = LoadConfig.mAid;
             InitConfig config = new InitConfig(mAid, "mChannel");
             config.setUriConfig(0);//默认设置为0
+            config.setEnablePlay(true);
             AppLog.setEnableLog(LoadConfig.isDEbug);
             AppLog.init(context, config);
-            config.setEnablePlay(true);
 
         }
 

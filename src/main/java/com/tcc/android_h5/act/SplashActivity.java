@@ -131,6 +131,7 @@ public class SplashActivity extends Activity {
 
                 } else {
                     ToastUtils.showCustomToast(SplashActivity.this, message);
+                    finish();
                 }
             }
         });

@@ -20,6 +20,7 @@ import android.webkit.WebSettings;
 import com.galmeren.general.callback.JYGCallback;
 import com.galmeren.general.model.JYPayParam;
 import com.galmeren.jygeneralimp.api.StaPublic;
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jygeneralimp.mvp.Imp.LogPresenterImp;
 import com.galmeren.jypublictoolslib.bean.UserData;
 import com.galmeren.jypublictoolslib.http.HandleResponse;
@@ -251,7 +252,19 @@ public class X5WebView extends WebView {
                 jsonObject.put("userInfo",object);
                 jsonObject.put("accountList",array);
                 LogUtil.d("====================getAccoutList ==========" );
-                webView.loadUrl("javascript:getAccoutList_android(" + JSONObject.quote(jsonObject.toString()) + ")");
+                final String script = "javascript:getAccoutList_android(" + JSONObject.quote(jsonObject.toString()) + ")";
+                ((Activity)context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //只交给游戏自己的页面
+                        Uri game = Uri.parse(JYSDKConfig.iOS_return_url);
+                        String page = webView.getUrl();
+                        if (page != null && TextUtils.equals(Uri.parse(page).getScheme(), game.getScheme())
+                                && TextUtils.equals(Uri.parse(page).getEncodedAuthority(), game.getEncodedAuthority())) {
+                            webView.loadUrl(script);
+                        }
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }

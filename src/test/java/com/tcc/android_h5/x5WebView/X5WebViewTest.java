@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.chaomaomao.R;
+import com.galmeren.jygeneralimp.config.JYSDKConfig;
 import com.galmeren.jypublictoolslib.config.LoadConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.tcc.android_h5.Host;
@@ -56,6 +57,7 @@ public class X5WebViewTest {
     @Before
     public void setUp() throws Exception {
         server = Host.startServer();
+        JYSDKConfig.iOS_return_url = LoadConfig.JY_SERVER_URL + "/index.html";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         web = main.findViewById(R.id.x5_webview);
         js = (X5WebView.JSInterface) shadowOf(system()).getJavascriptInterface("H5SdkJSNative");
@@ -111,12 +113,19 @@ public class X5WebViewTest {
     }
 
     @Test
-    public void getAccoutListHandsSavedAccountsToPage() {
+    public void getAccoutListHandsSavedAccountsToGamePageOnly() throws Exception {
         prefs().edit().putString("userInfo", Base64.encodeToString("{\"id\":1}".getBytes(), Base64.DEFAULT))
                 .putString("accountList", Base64.encodeToString("[{\"id\":1}]".getBytes(), Base64.DEFAULT)).commit();
-        js.getAccoutList();
+        Thread bridge = new Thread(js::getAccoutList); // page script reaches the bridge on a thread of its own
+        bridge.start();
+        bridge.join();
+        assertEquals("https://127.0.0.1:18080/index.html", shadowOf(system()).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:getAccoutList_android(\"{\\\"userInfo\\\":{\\\"id\\\":1},\\\"accountList\\\":[{\\\"id\\\":1}]}\")",
                 shadowOf(system()).getLastLoadedUrl());
+        web.loadUrl("https://other.example/page.html");
+        js.getAccoutList();
+        assertEquals("https://other.example/page.html", shadowOf(system()).getLastLoadedUrl());
     }
 
     @Test
