@@ -19,7 +19,7 @@ public class LoadConfig {
 
     public static String mAid = "";
 
-    public static boolean isDEbug = false;
+    public static boolean isDebug = false;
 
     public static void load(Context context) {
         Properties properties = new Properties();
@@ -32,6 +32,6 @@ public class LoadConfig {
         JY_GAMEID = properties.getProperty("JY_GAMEID", JY_GAMEID);
         JY_CHANNEL = properties.getProperty("JY_CHANNEL", "0");
         mAid = properties.getProperty("mAid", mAid);
-        isDEbug = Boolean.parseBoolean(properties.getProperty("isDEbug"));
+        isDebug = Boolean.parseBoolean(properties.getProperty("isDebug"));
     }
 }

@@ -52,7 +52,7 @@ public class ToutiaoStatistic implements IStatistics {
             InitConfig config = new InitConfig(mAid, "mChannel");
             config.setUriConfig(0);//默认设置为0
             config.setEnablePlay(true);
-            AppLog.setEnableLog(LoadConfig.isDEbug);
+            AppLog.setEnableLog(LoadConfig.isDebug);
             AppLog.init(context, config);
 
         }
