@@ -44,7 +44,7 @@ public class MainActivity extends Activity{
         x5_webview = findViewById(R.id.x5_webview);
         if(!JYSDKConfig.iOS_return_url.startsWith("https") && JYSDKConfig.iOS_return_url.startsWith("http")) {
             LogUtil.d("url "+JYSDKConfig.iOS_return_url);
-            JYSDKConfig.iOS_return_url = "https"+JYSDKConfig.iOS_return_url.substring(4,JYSDKConfig.iOS_return_url.length());
+            JYSDKConfig.iOS_return_url = "https"+JYSDKConfig.iOS_return_url.substring(4);
         }
 
         LogUtil.d("url "+JYSDKConfig.iOS_return_url);

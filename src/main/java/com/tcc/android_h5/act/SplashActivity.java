@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
         }
         setContentView(R.layout.activity_splash);
 
-        numberProgressBar = (NumberProgressBar) findViewById(R.id.number_progress_bar);
+        numberProgressBar = findViewById(R.id.number_progress_bar);
         requestPermission(this);
         mHandler = new Handler();
 
@@ -72,8 +72,8 @@ public class SplashActivity extends Activity {
      */
     private void requestPermission(Activity activity) {
         if (PermissionUtil.isOverMarshmallow()) {
-            Boolean hasPermission = JyPermissions.isHasPermission(activity, Permission.Group.PHONE_STATE);
-            Boolean hasStoragePermission = JyPermissions.isHasPermission(activity, Permission.Group.STORAGE);
+            boolean hasPermission = JyPermissions.isHasPermission(activity, Permission.Group.PHONE_STATE);
+            boolean hasStoragePermission = JyPermissions.isHasPermission(activity, Permission.Group.STORAGE);
             if (hasPermission & hasStoragePermission) {
                 doInit(SplashActivity.this);
             } else {

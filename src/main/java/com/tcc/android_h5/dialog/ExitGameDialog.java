@@ -56,9 +56,9 @@ public class ExitGameDialog extends Dialog implements View.OnClickListener {
         bt_exit_1_id = ResourcesUtil.getIdId(getContext(), "bt_exit_1");
         bt_exit_2_id = ResourcesUtil.getIdId(getContext(), "bt_exit_2");
 
-        tv_exit_title = (TextView) findViewById(tv_exit_title_id);
-        bt_exit_1 = (TextView) findViewById(bt_exit_1_id);
-        bt_exit_2 = (TextView) findViewById(bt_exit_2_id);
+        tv_exit_title = findViewById(tv_exit_title_id);
+        bt_exit_1 = findViewById(bt_exit_1_id);
+        bt_exit_2 = findViewById(bt_exit_2_id);
 
         init();
     }

@@ -235,7 +235,7 @@ public class X5WebView extends WebView {
         @JavascriptInterface
         public void getAccoutList() {
             LogUtil.d("====================getAccsoutList ==========" );
-            SharedPreferences userInfo = mContext.getSharedPreferences("tcc_userInfo", mContext.MODE_PRIVATE);
+            SharedPreferences userInfo = mContext.getSharedPreferences("tcc_userInfo", Context.MODE_PRIVATE);
 
             String userInfoString = userInfo.getString("userInfo", "{}");
             if (userInfoString!=null&&!userInfoString.equals("{}")){
@@ -272,7 +272,7 @@ public class X5WebView extends WebView {
 
         @JavascriptInterface
         public void removeAccountList(){
-            SharedPreferences userInfo = mContext.getSharedPreferences("tcc_userInfo", mContext.MODE_PRIVATE);
+            SharedPreferences userInfo = mContext.getSharedPreferences("tcc_userInfo", Context.MODE_PRIVATE);
 
             String userInfoString= Base64.encodeToString("{}".getBytes(), Base64.DEFAULT);
             userInfo.edit().putString("userInfo",userInfoString).apply();
@@ -322,7 +322,7 @@ public class X5WebView extends WebView {
                 if(!getSettings().getLoadsImagesAutomatically()){
                     getSettings().setLoadsImagesAutomatically(true);
                 }
-                SharedPreferences  userInfo = mContext.getSharedPreferences("tcc_userInfo", mContext.MODE_PRIVATE);
+                SharedPreferences  userInfo = mContext.getSharedPreferences("tcc_userInfo", Context.MODE_PRIVATE);
                 edit = userInfo.edit();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
@@ -331,9 +331,9 @@ public class X5WebView extends WebView {
 
                                 @Override
                                 public void onReceiveValue(String value) {
-                                    if (!TextUtils.isEmpty(value.toString())){
-                                        if (!value.toString().equals("null")) {
-                                            String userinfo = StringEscapeUtils.unescapeJava(value.toString().substring(1, value.toString().length() - 1));
+                                    if (!TextUtils.isEmpty(value)){
+                                        if (!value.equals("null")) {
+                                            String userinfo = StringEscapeUtils.unescapeJava(value.substring(1, value.length() - 1));
                                             byte[] encode = Base64.encode(userinfo.getBytes(), Base64.DEFAULT);
                                             userinfo = new String(encode);
                                             edit.putString("userInfo", userinfo);
@@ -350,9 +350,9 @@ public class X5WebView extends WebView {
                             new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
-                                    if (!TextUtils.isEmpty(value.toString())){
-                                        if (!value.toString().equals("null")) {
-                                            String accountList = StringEscapeUtils.unescapeJava(value.toString().substring(1, value.toString().length() - 1));
+                                    if (!TextUtils.isEmpty(value)){
+                                        if (!value.equals("null")) {
+                                            String accountList = StringEscapeUtils.unescapeJava(value.substring(1, value.length() - 1));
                                             byte[] encode = Base64.encode(accountList.getBytes(), Base64.DEFAULT);
                                             accountList = new String(encode);
                                             edit.putString("accountList", accountList);
