@@ -26,7 +26,7 @@ public class MainActivity extends Activity{
         super.onCreate(savedInstanceState);
         StaPublic.getInstance().onCreate(savedInstanceState);
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }

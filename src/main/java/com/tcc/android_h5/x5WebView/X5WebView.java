@@ -63,7 +63,7 @@ public class X5WebView extends WebView {
         initSettings();
         setWebViewClient();
         setWebChromeClient();
-        setBackgroundColor(Color.parseColor("#00000000"));
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void initSettings() {
@@ -87,7 +87,7 @@ public class X5WebView extends WebView {
         getSettings().setAllowContentAccess(true);
         getSettings().setSavePassword(false);
         getSettings().setSaveFormData(false);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
