@@ -25,10 +25,10 @@ public class H5Application extends JYGApplication {
 //        init X5 WebView
        QbSdk.PreInitCallback preInitCallback = new QbSdk.PreInitCallback() {
            @Override
-           public void onViewInitFinished(boolean arg0) {
+           public void onViewInitFinished(boolean isX5Core) {
                 // x5內核初始化完成的回调，为true表示x5內核加载成功，
                 // 否则表示x5內核加载失败，会自动切换到系统內核。
-                System.out.println(" onViewInitFinished=============" + arg0);
+                System.out.println(" onViewInitFinished=============" + isX5Core);
             }
             @Override
             public void onCoreInitFinished() {

@@ -125,8 +125,7 @@ public class X5WebView extends WebView {
                         userData.setUser_name(user_name);
                         userData.setNick_name(nick_name);
                         userData.setMobile_phone(mobile_phone);
-                        LogPresenterImp logPresenterImpl = new LogPresenterImp();
-                        logPresenterImpl.sendLog(context, "media_register", userData, new JYGCallback<String>() {
+                        new LogPresenterImp().sendLog(context, "media_register", userData, new JYGCallback<String>() {
                             @Override
                             public void callback(int result, String message) {
                                 if (HandleResponse.handleCode(message)==0){
@@ -181,10 +180,8 @@ public class X5WebView extends WebView {
                         jyPayParam.setRole_level(role_level);
                         jyPayParam.setRole_server_id(role_server_id);
                         jyPayParam.setRole_server_name(role_server_name);
-                        int money = Integer.parseInt(jyPayParam.getProduct_price());
-                        StaPublic.getInstance().setGamePayment(null,jyPayParam,null,null,"",1.0F,1.0F,null,money/100);
-                        LogPresenterImp logPresenterImpl = new LogPresenterImp();
-                        logPresenterImpl.sendLog(context, "media_purchase", null, new JYGCallback<String>() {
+                        StaPublic.getInstance().setGamePayment(null,jyPayParam,null,null,"",1.0F,1.0F,null,product_price/100);
+                        new LogPresenterImp().sendLog(context, "media_purchase", null, new JYGCallback<String>() {
                             @Override
                             public void callback(int result, String message) {
                                 if (HandleResponse.handleCode(message)==0){
